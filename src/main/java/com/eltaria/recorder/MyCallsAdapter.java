@@ -240,58 +240,55 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
         File f = new File(path, gmail);
         String file = path + gmail;
 
-        // Only the external-storage copy is handed to Play.
+        // The external-storage copy is handed to Play when it exists, the internal one otherwise.
+        String uri = "file://" + context.getFilesDir().getAbsolutePath()
+                + "/" + FILE_DIRECTORY + "/" + gmail;
         if (f.exists()) {
-            String uri = "file://"
+            uri = "file://"
                     + Environment.getExternalStorageDirectory().getPath()
                     + "/" + FILE_DIRECTORY + "/" + gmail;
-
-            String myPhone;
-            String myDate;
-
-            SimpleDateFormat curFormater;
-            Date dateObj;
-            myPhone = list.get(position).getCallName().substring(16, list.get(position).getCallName().length() - 4);
-
-            if (!myPhone.matches("^[\\d]{1,}$")) {
-                myPhone = lng.l.get("withheld_number");
-            } else {
-                if (list.get(position).getUserNameFromContact() != myPhone)
-                    myPhone = list.get(position).getUserNameFromContact();
-            }
-
-            myDate = list.get(position).getCallName().substring(1, 15);
-
-            curFormater = new SimpleDateFormat("yyyyMMddkkmmss");
-            dateObj = new Date();
-
-            try {
-                dateObj = curFormater.parse(myDate);
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-
-            // The title passed to Play is the display name, a newline, then the call date and
-            // time.
-            myPhone = new StringBuilder().append(myPhone).append("\n").append(
-                    DateFormat.getDateInstance().format(dateObj)).append(" ").append(
-                    DateFormat.getTimeInstance().format(dateObj)).toString();
-
-            Intent activity = new Intent(context, Play.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the context is
-            // not an Activity.
-            activity.addFlags(268435456);
-
-            activity.putExtra("uri", uri);
-            activity.putExtra("sng", myPhone);
-
-            context.startActivity(activity);
-
-        } else {
-            Uri.parse("file://" + context.getFilesDir().getAbsolutePath()
-                    + "/" + FILE_DIRECTORY + "/" + gmail);
         }
 
+        String myPhone;
+        String myDate;
+
+        SimpleDateFormat curFormater;
+        Date dateObj;
+        myPhone = list.get(position).getCallName().substring(16, list.get(position).getCallName().length() - 4);
+
+        if (!myPhone.matches("^[\\d]{1,}$")) {
+            myPhone = lng.l.get("withheld_number");
+        } else {
+            if (list.get(position).getUserNameFromContact() != myPhone)
+                myPhone = list.get(position).getUserNameFromContact();
+        }
+
+        myDate = list.get(position).getCallName().substring(1, 15);
+
+        curFormater = new SimpleDateFormat("yyyyMMddkkmmss");
+        dateObj = new Date();
+
+        try {
+            dateObj = curFormater.parse(myDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // The title passed to Play is the display name, a newline, then the call date and
+        // time.
+        myPhone = new StringBuilder().append(myPhone).append("\n").append(
+                DateFormat.getDateInstance().format(dateObj)).append(" ").append(
+                DateFormat.getTimeInstance().format(dateObj)).toString();
+
+        Intent activity = new Intent(context, Play.class);
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the context is
+        // not an Activity.
+        activity.addFlags(268435456);
+
+        activity.putExtra("uri", uri);
+        activity.putExtra("sng", myPhone);
+
+        context.startActivity(activity);
     }
 
     /**

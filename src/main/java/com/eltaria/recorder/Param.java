@@ -294,6 +294,9 @@ public class Param extends Activity {
         categoryDetailBuilder.setTitle(lng.l.get("dialog_welcome_screen"));
         categoryDetailBuilder.setView(categoryDetailView);
         AlertDialog categoryDetail = categoryDetailBuilder.create();
+        // Installs the view now, so onPrepareDialog finds dy even where it runs before the dialog
+        // is created (Robolectric's showDialog).
+        categoryDetail.create();
         // setButton2 is the negative-slot button. Pressing it saves the typed text as the archive
         // duration.
         categoryDetail.setButton2("OK", new DialogInterface.OnClickListener() {
