@@ -27,9 +27,9 @@ final class Device {
 
     static void contacts(String... nameThenNumbers) {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         for (String contact : nameThenNumbers) {
             String[] parts = contact.split(":");
-            ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
             ContentValues name = new ContentValues();
             name.put(ContactsContract.Contacts.DISPLAY_NAME, parts[0]);
             Uri id = cr.insert(ContactsContract.Contacts.CONTENT_URI, name);

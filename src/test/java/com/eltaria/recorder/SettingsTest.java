@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -152,7 +153,8 @@ public class SettingsTest {
     }
 
     static String row(ListView list, int position) {
-        return Device.text(Device.row(list, position), R.id.label_list) + " " + Device.text(Device.row(list, position), R.id.label_list_2);
+        View row = Device.row(list, position);
+        return Device.text(row, R.id.label_list) + " " + Device.text(row, R.id.label_list_2);
     }
 
     @Test
