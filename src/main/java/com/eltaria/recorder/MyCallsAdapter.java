@@ -164,7 +164,7 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
 
     /**
      * Deletes the file from external storage and from the app's internal storage, dropping the row
-     * after each delete that found a file.
+     * once when either delete found a file.
      */
     void DeleteRecord(final String fileid, final int position) {
         new AlertDialog.Builder(context)
@@ -176,7 +176,8 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
                         String path = Environment.getExternalStorageDirectory().getPath()
                                 + "/" + FILE_DIRECTORY;
                         File f = new File(path, fileid);
-                        if (f.exists()) {
+                        boolean removed = f.exists();
+                        if (removed) {
                             f.delete();
                             list.remove(position);
                             notifyDataSetChanged();
@@ -187,8 +188,10 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
                         f = new File(path, fileid);
                         if (f.exists()) {
                             f.delete();
-                            list.remove(position);
-                            notifyDataSetChanged();
+                            if (!removed) {
+                                list.remove(position);
+                                notifyDataSetChanged();
+                            }
                         }
                     }
                 })

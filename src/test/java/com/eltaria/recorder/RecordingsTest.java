@@ -96,7 +96,7 @@ public class RecordingsTest {
     }
 
     @Test
-    public void deleteAsksThenDeletesTheFileAndItsRow() {
+    public void deleteAsksThenDeletesTheFileAndItsRow() throws Exception {
         open();
         choose(1, 0);
         Device.press(AlertDialog.BUTTON_NEGATIVE);
@@ -107,6 +107,13 @@ public class RecordingsTest {
         assertFalse(internal.exists());
         assertEquals(1, list.getCount());
         assertEquals("Ann", Device.text(Device.row(list, 0), R.id.label_list));
+
+        File copy = Device.record(main.getFilesDir(), ANN);
+        controller.pause().resume();
+        choose(1, 0);
+        Device.press(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(external.exists() || copy.exists());
+        assertEquals(1, list.getCount());
     }
 
     @Test
