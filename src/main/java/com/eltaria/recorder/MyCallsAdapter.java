@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.mc.mc.callarchive.R;
 
 import java.io.File;
@@ -217,8 +219,9 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
         sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                 lng.l.get("sendMail_body"));
 
-        // Attaches the external copy if it exists. Otherwise it attaches the internal-storage path
-        // without checking that it exists.
+        // Attaches the external copy if it exists. Otherwise it attaches the internal-storage copy
+        // through the app's FileProvider, which the receiving app is allowed to read, without
+        // checking that it exists.
         if (f.exists())
             sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
                     .parse("file://"
@@ -226,9 +229,10 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
                             .getPath() + "/" + FILE_DIRECTORY + "/"
                             + gmail));
         else {
-            sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
-                    .parse("file://" + context.getFilesDir().getAbsolutePath()
-                            + "/" + FILE_DIRECTORY + "/" + gmail));
+            sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                    context, "com.mc.mc.callarchive.files",
+                    new File(context.getFilesDir(), FILE_DIRECTORY + "/" + gmail)));
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // The MIME type is always audio/mpeg, whatever the file holds.
         sendIntent.setType("audio/mpeg");

@@ -137,7 +137,7 @@ public class RecordingsTest {
     }
 
     @Test
-    public void sendSharesTheRecordingAsAudio() {
+    public void sendSharesTheRecordingAsAudio() throws Exception {
         open();
         choose(0, 2);
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -147,6 +147,13 @@ public class RecordingsTest {
         assertEquals("Your record from your phone", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("This is a call record from your phone", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.fromFile(external), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        choose(1, 2);
+        send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(-1, main.getContentResolver().openInputStream(stream).read());
     }
 
     @Test
