@@ -54,8 +54,8 @@ public class Cnt extends Activity {
 
     /**
      * Rebuilds the filtered list and installs a new adapter. Matching ignores case and runs on the
-     * whole key, so typed digits match numbers as well as names. An empty query keeps every
-     * contact.
+     * name (the key before the separator) and on the number, so typed digits match numbers as well
+     * as names. An empty query keeps every contact.
      */
     private void sear(String q) {
 
@@ -65,7 +65,8 @@ public class Cnt extends Activity {
 
         for (String[] dd : allContacts)
 
-            if (dd[0].toUpperCase().contains(q.toUpperCase()))
+            if (dd[0].substring(0, dd[0].length() - "MMseparator".length() - dd[1].length()).toUpperCase().contains(q.toUpperCase())
+                    || dd[1].toUpperCase().contains(q.toUpperCase()))
 
                 filteredContacts.add(dd);
 

@@ -185,6 +185,9 @@ public class SettingsTest {
         search.setText("065");
         click(cnt, R.id.button1);
         assertEquals("Dan 0655", row(list, 0));
+        search.setText("sep");
+        click(cnt, R.id.button1);
+        assertEquals(0, list.getCount());
         search.setText("");
         click(cnt, R.id.button1);
         assertEquals(4, list.getCount());
