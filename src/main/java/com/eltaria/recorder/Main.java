@@ -57,6 +57,13 @@ public class Main extends Activity {
         });
     }
 
+    /** The list's adapter and its player are made anew on resume, so the player is let go here. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((MyCallsAdapter) listView.getAdapter()).mediaPlayer.release();
+    }
+
     private void addCalls(String root, List<Model> calls) {
         String[] names = new File(root + "/" + MyCallsAdapter.FILE_DIRECTORY).list();
         // list() returns null when the folder does not exist
