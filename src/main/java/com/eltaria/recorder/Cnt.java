@@ -57,7 +57,7 @@ public class Cnt extends Activity {
      * name (the key before the separator) and on the number, so typed digits match numbers as well
      * as names. An empty query keeps every contact.
      */
-    private void sear(String q) {
+    private void search(String q) {
 
         // A new list rather than clear(): after onCreate this field aliases allContacts, so
         // clearing it would empty the source.
@@ -98,7 +98,7 @@ public class Cnt extends Activity {
             @Override
             public void onClick(View v) {
 
-                sear(srch.getText().toString());
+                search(srch.getText().toString());
 
 
             }
@@ -164,7 +164,7 @@ public class Cnt extends Activity {
             allContacts.add(cc);
         }
 
-        // This aliases the list instead of copying it. sear replaces the reference and never
+        // This aliases the list instead of copying it. search replaces the reference and never
         // mutates it.
         filteredContacts = allContacts;
 

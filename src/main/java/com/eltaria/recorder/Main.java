@@ -52,7 +52,7 @@ public class Main extends Activity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.showPromotionPieceDialog(calls.get(position).getCallName(), position, view);
+                adapter.showOptionsDialog(calls.get(position).getCallName(), position, view);
             }
         });
     }

@@ -111,7 +111,7 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
      * Options menu for one recording. fileid is both the call name and the file name, and the
      * order of items must match the index checks in onClick.
      */
-    public void showPromotionPieceDialog(final String fileid, final int position, final View v) {
+    public void showOptionsDialog(final String fileid, final int position, final View v) {
 
         String arch = lng.l.get("confirm_archive");
         SharedPreferences prefs = context.getSharedPreferences("reccall", 0);
@@ -208,10 +208,10 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
                 .show();
     }
 
-    void sendMail(String gmail) {
+    void sendMail(String fileid) {
         String path = Environment.getExternalStorageDirectory().getPath()
                 + "/" + FILE_DIRECTORY;
-        File f = new File(path, gmail);
+        File f = new File(path, fileid);
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
@@ -227,11 +227,11 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
                     .parse("file://"
                             + Environment.getExternalStorageDirectory()
                             .getPath() + "/" + FILE_DIRECTORY + "/"
-                            + gmail));
+                            + fileid));
         else {
             sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     context, "com.mc.mc.callarchive.files",
-                    new File(context.getFilesDir(), FILE_DIRECTORY + "/" + gmail)));
+                    new File(context.getFilesDir(), FILE_DIRECTORY + "/" + fileid)));
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // The MIME type is always audio/mpeg, whatever the file holds.
@@ -240,20 +240,20 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
                 lng.l.get("send_mail")));
     }
 
-    void startPlayExternal(String gmail, int position) {
+    void startPlayExternal(String fileid, int position) {
         String path = Environment.getExternalStorageDirectory().getPath()
                 + "/" + FILE_DIRECTORY;
 
-        File f = new File(path, gmail);
-        String file = path + gmail;
+        File f = new File(path, fileid);
+        String file = path + fileid;
 
         // The external-storage copy is handed to Play when it exists, the internal one otherwise.
         String uri = "file://" + context.getFilesDir().getAbsolutePath()
-                + "/" + FILE_DIRECTORY + "/" + gmail;
+                + "/" + FILE_DIRECTORY + "/" + fileid;
         if (f.exists()) {
             uri = "file://"
                     + Environment.getExternalStorageDirectory().getPath()
-                    + "/" + FILE_DIRECTORY + "/" + gmail;
+                    + "/" + FILE_DIRECTORY + "/" + fileid;
         }
 
         String myPhone;

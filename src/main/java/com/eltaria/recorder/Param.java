@@ -284,22 +284,22 @@ public class Param extends Activity {
     protected Dialog onCreateDialog(int id) {
 
         // Inflated with no parent, so the root's layout params are set by the dialog.
-        View categoryDetailView =
+        View durationView =
                 LayoutInflater.from(this).inflate(R.layout.dur,
                         null);
 
 
-        AlertDialog.Builder categoryDetailBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder durationBuilder = new AlertDialog.Builder(this);
 
-        categoryDetailBuilder.setTitle(lng.l.get("dialog_welcome_screen"));
-        categoryDetailBuilder.setView(categoryDetailView);
-        AlertDialog categoryDetail = categoryDetailBuilder.create();
+        durationBuilder.setTitle(lng.l.get("dialog_welcome_screen"));
+        durationBuilder.setView(durationView);
+        AlertDialog durationDialog = durationBuilder.create();
         // Installs the view now, so onPrepareDialog finds dy even where it runs before the dialog
         // is created (Robolectric's showDialog).
-        categoryDetail.create();
+        durationDialog.create();
         // setButton2 is the negative-slot button. Pressing it saves the typed text as the archive
         // duration.
-        categoryDetail.setButton2("OK", new DialogInterface.OnClickListener() {
+        durationDialog.setButton2("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences.Editor e = prefs.edit();
 
@@ -310,22 +310,22 @@ public class Param extends Activity {
             }
         });
 
-        return categoryDetail;
+        return durationDialog;
     }
 
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
-        AlertDialog categoryDetail = (AlertDialog) dialog;
+        AlertDialog durationDialog = (AlertDialog) dialog;
 
         // dy is looked up again on every showing. The OK handler reads it, so it is always set by
         // the time the button can be pressed.
-        dy = (EditText) categoryDetail.findViewById(R.id.dy);
+        dy = (EditText) durationDialog.findViewById(R.id.dy);
         // The saved value is reloaded each time, so text typed but not saved is discarded. The
         // default is "0".
         dy.setText(prefs.getString("callarchive", "0"));
 
-        TextView ndy = (TextView) categoryDetail.findViewById(R.id.ndy);
-        TextView tv = (TextView) categoryDetail.findViewById(R.id.textview_startup);
+        TextView ndy = (TextView) durationDialog.findViewById(R.id.ndy);
+        TextView tv = (TextView) durationDialog.findViewById(R.id.textview_startup);
 
         tv.setText(lng.l.get("duration"));
         ndy.setText(lng.l.get("day"));
