@@ -63,12 +63,12 @@ public class Cnt extends Activity {
         // clearing it would empty the source.
         filteredContacts = new ArrayList<String[]>();
 
-        for (String[] dd : allContacts)
+        for (String[] contact : allContacts)
 
-            if (dd[0].substring(0, dd[0].length() - "MMseparator".length() - dd[1].length()).toUpperCase().contains(q.toUpperCase())
-                    || dd[1].toUpperCase().contains(q.toUpperCase()))
+            if (contact[0].substring(0, contact[0].length() - "MMseparator".length() - contact[1].length()).toUpperCase().contains(q.toUpperCase())
+                    || contact[1].toUpperCase().contains(q.toUpperCase()))
 
-                filteredContacts.add(dd);
+                filteredContacts.add(contact);
 
         Cntadap adapter = new Cntadap(this, filteredContacts);
         listView.setAdapter(adapter);
@@ -108,8 +108,8 @@ public class Cnt extends Activity {
 
         prefs = getSharedPreferences("reccall", 0);
         lng = new Lng(this);
-        TextView t5 = (TextView) findViewById(R.id.title);
-        t5.setText(lng.l.get("contact"));
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(lng.l.get("contact"));
         listView = (ListView) findViewById(R.id.mylistc);
         mScrollView2 = (ScrollView) findViewById(R.id.ScrollView02);
         mTextView = (TextView) findViewById(R.id.txtNoRecords);
@@ -158,10 +158,10 @@ public class Cnt extends Activity {
         // and number pair has already collapsed into one map entry.
         SortedSet<String> keys = new TreeSet<String>(cont.keySet());
         for (String key : keys) {
-            String[] cc = new String[2];
-            cc[0] = key;
-            cc[1] = cont.get(key);
-            allContacts.add(cc);
+            String[] contact = new String[2];
+            contact[0] = key;
+            contact[1] = cont.get(key);
+            allContacts.add(contact);
         }
 
         // This aliases the list instead of copying it. search replaces the reference and never

@@ -41,8 +41,8 @@ public class Main extends Activity {
     protected void onResume() {
         super.onResume();
         lng = new Lng(this);
-        TextView t5 = (TextView) findViewById(R.id.title);
-        t5.setText(lng.l.get("rec_list"));
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(lng.l.get("rec_list"));
         invalidateOptionsMenu();
 
         final List<Model> calls = new ArrayList<Model>();

@@ -45,8 +45,8 @@ public class Param extends Activity {
         prefs = getSharedPreferences("reccall", 0);
         lng = new Lng(this);
 
-        TextView t5 = (TextView) findViewById(R.id.title);
-        t5.setText(lng.l.get("settings"));
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(lng.l.get("settings"));
 
         RadioButton r0 = (RadioButton) findViewById(R.id.radio0);
         RadioButton r1 = (RadioButton) findViewById(R.id.radio1);
