@@ -106,7 +106,7 @@ public class Cnt extends Activity {
 
         });
 
-        prefs = getSharedPreferences("reccall", 0);
+        prefs = getSharedPreferences("reccall", MODE_PRIVATE);
         lng = new Lng(this);
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(lng.l.get("contact"));

@@ -26,7 +26,7 @@ public class Cntadap extends ArrayAdapter<String[]> {
         super(context, R.layout.rowlayout, items);
         this.list = items;
         this.context = context;
-        this.prefs = context.getSharedPreferences("reccall", 0);
+        this.prefs = context.getSharedPreferences("reccall", Context.MODE_PRIVATE);
     }
 
 

@@ -17,7 +17,7 @@ public class Lng {
 
     public Lng(Context context) {
         this.cnx = context;
-        SharedPreferences prefs = cnx.getSharedPreferences("reccall", 0);
+        SharedPreferences prefs = cnx.getSharedPreferences("reccall", Context.MODE_PRIVATE);
         // Falls back to "en" when no language has been stored yet.
         String lng = prefs.getString("calllng", "en");
         l = getMap(lng);

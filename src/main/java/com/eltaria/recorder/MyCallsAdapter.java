@@ -98,7 +98,7 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
         else
             rowView.setBackgroundColor(Color.parseColor("#dedede"));
 
-        SharedPreferences prefs = context.getSharedPreferences("reccall", 0);
+        SharedPreferences prefs = context.getSharedPreferences("reccall", Context.MODE_PRIVATE);
         // An archived row overrides the stripe colour.
         if (prefs.getBoolean("Archive" + list.get(position).getCallName(), false)) {
             rowView.setBackgroundColor(Color.parseColor("#c3baff"));
@@ -114,7 +114,7 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
     public void showOptionsDialog(final String fileid, final int position, final View v) {
 
         String arch = lng.l.get("confirm_archive");
-        SharedPreferences prefs = context.getSharedPreferences("reccall", 0);
+        SharedPreferences prefs = context.getSharedPreferences("reccall", Context.MODE_PRIVATE);
         if (prefs.getBoolean("Archive" + fileid, false)) {
             arch = lng.l.get("confirm_archive_no");
         }
@@ -147,7 +147,7 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
      * pick.
      */
     void Archive(String fileid, View v, int position) {
-        SharedPreferences prefs = context.getSharedPreferences("reccall", 0);
+        SharedPreferences prefs = context.getSharedPreferences("reccall", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         Log.e("Archive" + fileid, "false");
         if (prefs.getBoolean("Archive" + fileid, false)) {
@@ -288,9 +288,8 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
                 DateFormat.getTimeInstance().format(dateObj)).toString();
 
         Intent activity = new Intent(context, Play.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the context is
-        // not an Activity.
-        activity.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         activity.putExtra("uri", uri);
         activity.putExtra("sng", myPhone);

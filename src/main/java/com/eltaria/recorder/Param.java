@@ -42,7 +42,7 @@ public class Param extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.param);
 
-        prefs = getSharedPreferences("reccall", 0);
+        prefs = getSharedPreferences("reccall", MODE_PRIVATE);
         lng = new Lng(this);
 
         TextView title = (TextView) findViewById(R.id.title);

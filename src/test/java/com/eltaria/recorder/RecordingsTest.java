@@ -1,6 +1,7 @@
 package com.eltaria.recorder;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class RecordingsTest {
 
     @Test
     public void listsBothFoldersWithContactNamesDatesAndColours() {
-        controller.get().getSharedPreferences("reccall", 0).edit().putBoolean("Archive" + UNKNOWN, true).commit();
+        controller.get().getSharedPreferences("reccall", Context.MODE_PRIVATE).edit().putBoolean("Archive" + UNKNOWN, true).commit();
         open();
         assertEquals("Recordings List", Device.text(main.getWindow().getDecorView(), R.id.title));
         assertEquals(2, list.getCount());
@@ -89,7 +90,7 @@ public class RecordingsTest {
 
     @Test
     public void tapOffersTheOptionsAndArchivedOnesOfferDontArchive() {
-        controller.get().getSharedPreferences("reccall", 0).edit().putBoolean("Archive" + UNKNOWN, true).commit();
+        controller.get().getSharedPreferences("reccall", Context.MODE_PRIVATE).edit().putBoolean("Archive" + UNKNOWN, true).commit();
         open();
         assertArrayEquals(new CharSequence[]{"Delete", "Play", "Send", "Archive"}, shadowOf(tap(0)).getItems());
         assertEquals("Don't Archive", shadowOf(tap(1)).getItems()[3]);
@@ -160,10 +161,10 @@ public class RecordingsTest {
     public void archiveTogglesTheFlagAndRecoloursTheRow() {
         open();
         choose(0, 3);
-        assertTrue(main.getSharedPreferences("reccall", 0).getBoolean("Archive" + ANN, false));
+        assertTrue(main.getSharedPreferences("reccall", Context.MODE_PRIVATE).getBoolean("Archive" + ANN, false));
         assertEquals(Color.parseColor("#c3baff"), Device.colour(Device.row(list, 0)));
         choose(0, 3);
-        assertFalse(main.getSharedPreferences("reccall", 0).getBoolean("Archive" + ANN, false));
+        assertFalse(main.getSharedPreferences("reccall", Context.MODE_PRIVATE).getBoolean("Archive" + ANN, false));
         assertEquals(Color.parseColor("#f5f5f5"), Device.colour(Device.row(list, 0)));
     }
 

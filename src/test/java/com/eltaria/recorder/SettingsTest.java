@@ -2,6 +2,7 @@ package com.eltaria.recorder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Environment;
@@ -35,7 +36,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("reccall", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("reccall", Context.MODE_PRIVATE);
         Device.contacts("Bea:0611", "Ann:06 22 33:0644", "Cid", "Dan:0655");
     }
 
