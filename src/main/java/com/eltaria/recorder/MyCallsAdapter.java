@@ -72,9 +72,8 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
             e.printStackTrace();
         }
 
-        String session = new StringBuilder().append(
-                DateFormat.getDateInstance().format(dateObj)).append(" ").append(
-                DateFormat.getTimeInstance().format(dateObj)).toString();
+        String session = DateFormat.getDateInstance().format(dateObj) + " "
+                + DateFormat.getTimeInstance().format(dateObj);
         textView2.setText(session);
 
         // The number runs from index 16 up to the last four characters. A name exactly 20
@@ -283,9 +282,8 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
 
         // The title passed to Play is the display name, a newline, then the call date and
         // time.
-        myPhone = new StringBuilder().append(myPhone).append("\n").append(
-                DateFormat.getDateInstance().format(dateObj)).append(" ").append(
-                DateFormat.getTimeInstance().format(dateObj)).toString();
+        myPhone = myPhone + "\n" + DateFormat.getDateInstance().format(dateObj) + " "
+                + DateFormat.getTimeInstance().format(dateObj);
 
         Intent activity = new Intent(context, Play.class);
         // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.

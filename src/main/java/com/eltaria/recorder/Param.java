@@ -217,11 +217,11 @@ public class Param extends Activity {
     void reftext() {
         String ttpt;
         if (prefs.getString("rectype", "never").equals("selected")) {
-            ttpt = new StringBuilder().append((String) lng.l.get("record_type")).append("\n(").append(lng.l.get("rec_sel")).append(")").toString();
+            ttpt = lng.l.get("record_type") + "\n(" + lng.l.get("rec_sel") + ")";
         } else if (prefs.getString("rectype", "never").equals("all")) {
-            ttpt = new StringBuilder().append((String) lng.l.get("record_type")).append("\n(").append(lng.l.get("rec_all")).append(")").toString();
+            ttpt = lng.l.get("record_type") + "\n(" + lng.l.get("rec_all") + ")";
         } else {
-            ttpt = new StringBuilder().append((String) lng.l.get("record_type")).append("\n(").append(lng.l.get("rec_nev")).append(")").toString();
+            ttpt = lng.l.get("record_type") + "\n(" + lng.l.get("rec_nev") + ")";
         }
         ttp.setText(ttpt);
     }
