@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -175,8 +174,6 @@ public class Cnt extends Activity {
 
         AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RelativeLayout r = (RelativeLayout) view;
-
                 SharedPreferences.Editor e = prefs.edit();
 
                 // The preference key is "reccall" plus the number with spaces removed, so "+33 6
@@ -193,7 +190,7 @@ public class Cnt extends Activity {
                 // new value on the next redraw.
                 e.commit();
                 // Repaints only the tapped row instead of rebuilding the adapter.
-                setOK(r, position);
+                setOK(view, position);
             }
 
         };

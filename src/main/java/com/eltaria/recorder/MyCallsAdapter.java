@@ -244,7 +244,6 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
                 + "/" + FILE_DIRECTORY;
 
         File f = new File(path, fileid);
-        String file = path + fileid;
 
         // The external-storage copy is handed to Play when it exists, the internal one otherwise.
         String uri = "file://" + context.getFilesDir().getAbsolutePath()

@@ -315,17 +315,15 @@ public class Param extends Activity {
 
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
-        AlertDialog durationDialog = (AlertDialog) dialog;
-
         // dy is looked up again on every showing. The OK handler reads it, so it is always set by
         // the time the button can be pressed.
-        dy = (EditText) durationDialog.findViewById(R.id.dy);
+        dy = (EditText) dialog.findViewById(R.id.dy);
         // The saved value is reloaded each time, so text typed but not saved is discarded. The
         // default is "0".
         dy.setText(prefs.getString("callarchive", "0"));
 
-        TextView ndy = (TextView) durationDialog.findViewById(R.id.ndy);
-        TextView tv = (TextView) durationDialog.findViewById(R.id.textview_startup);
+        TextView ndy = (TextView) dialog.findViewById(R.id.ndy);
+        TextView tv = (TextView) dialog.findViewById(R.id.textview_startup);
 
         tv.setText(lng.l.get("duration"));
         ndy.setText(lng.l.get("day"));
