@@ -213,22 +213,22 @@ public class MyCallsAdapter extends ArrayAdapter<Model> {
         File f = new File(path, fileid);
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT,
                 lng.l.get("sendMail_subject"));
-        sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+        sendIntent.putExtra(Intent.EXTRA_TEXT,
                 lng.l.get("sendMail_body"));
 
         // Attaches the external copy if it exists. Otherwise it attaches the internal-storage copy
         // through the app's FileProvider, which the receiving app is allowed to read, without
         // checking that it exists.
         if (f.exists())
-            sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
+            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri
                     .parse("file://"
                             + Environment.getExternalStorageDirectory()
                             .getPath() + "/" + FILE_DIRECTORY + "/"
                             + fileid));
         else {
-            sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+            sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     context, "com.mc.mc.callarchive.files",
                     new File(context.getFilesDir(), FILE_DIRECTORY + "/" + fileid)));
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
